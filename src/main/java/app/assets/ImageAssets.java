@@ -3,6 +3,7 @@ package app.assets;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 
 /**
  * Bitmaps decoded from Base64 strings embedded in this class.
@@ -278,7 +279,7 @@ public class ImageAssets {
             // pixels wide on a 480 dpi canvas and 50 pixels wide on a 160 dpi one. Without this
             // line the bitmap keeps whatever density the decoder gave it, and its on-screen size
             // would change from device to device.
-            bitmap.setDensity(320);
+            bitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
         } catch (Exception e) {
             // Only logs. Execution falls through to the return with the same bitmap reference,
             // which may be null.
